@@ -219,7 +219,7 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
     }
 
     private fun updateAdapter() {
-        adapter.setItems(getClientsList())
+        adapter.items = getClientsList()
         adapter.notifyDataSetChanged()
     }
 

@@ -88,7 +88,7 @@ class EquivalentsActivity : AppCompatActivity(), ConnectionHelper.EquivalentsInt
         // A null or empty stored list shows the empty view and leaves the adapter's items
         // unchanged.
         if (items != null && items.size > 0) {
-            adapter.setItems(items)
+            adapter.items = items
             emptyResult.visibility = View.GONE
         } else {
             emptyResult.visibility = View.VISIBLE

@@ -127,6 +127,7 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
     private fun init() {
         setContentView(R.layout.activity_login)
         supportActionBar!!.hide()
+        MediaHelper.requestStoragePermissions(this)
     }
 
     private fun listeners() {

@@ -25,6 +25,7 @@ import com.zalreza.livedata.fragment.HomeFragment
 import com.zalreza.livedata.helper.ArrayHelper
 import com.zalreza.livedata.helper.FragmentHelper
 import com.zalreza.livedata.helper.LocaleHelper
+import com.zalreza.livedata.helper.MediaHelper
 import com.zalreza.livedata.helper.PrefsHelper
 import com.zalreza.livedata.helper.StorageHelper
 import com.zalreza.livedata.helper.showAppInfos
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 alert {
                     title = getString(R.string.perms_denied_title)
-                    positiveButton(getString(R.string.ok)) { showAppInfos() }
+                    positiveButton(getString(R.string.ok)) { showAppInfos(this@MainActivity) }
                     customView {
                         linearLayout {
                             textView {
@@ -101,6 +102,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     private fun init() {
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        MediaHelper.requestStoragePermissions(this)
     }
 
     private fun listeners() {
@@ -258,7 +260,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
 
     private fun toWelcome() {
         // The intro flag is set to 1 before the welcome screen starts.
-        PrefsHelper.getInstance(this).intro = 1
+        PrefsHelper.getInstance(this).setIntro(1)
         startActivity(Intent(this, WelcomeActivity::class.java))
     }
 

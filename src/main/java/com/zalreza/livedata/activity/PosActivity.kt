@@ -76,7 +76,7 @@ class PosActivity : AppCompatActivity(), ConnectionHelper.PosInterface, PosAdapt
     private fun load() {
         val pos = StorageHelper.getPos()
         appBarTitle(pos.size)
-        adapter.setItems(pos)
+        adapter.items = pos
         // An empty list shows the empty animation instead of a blank screen.
         if (pos.size == 0) {
             upadateView(true)

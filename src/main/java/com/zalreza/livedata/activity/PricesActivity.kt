@@ -86,7 +86,7 @@ class PricesActivity : AppCompatActivity(), PosPriceAdapter.PosPriceAdapterListe
         // This needs salePrice assigned first and its prices non-null, so setAdapter is only
         // called from readExtras.
         val sales = salePrice!!.prices!!
-        adapter.setItems(sales)
+        adapter.items = sales
     }
 
 ////////////////////////////////CLICK LISTENERS///////////////////////////////////////////////////////////////////////

@@ -108,7 +108,7 @@ class ProductActivity :
             if (model.poses != null) {
                 // The list is wired up only when the response carries poses.
                 setAdapter()
-                adapter.setItems(model.poses!!)
+                adapter.items = model.poses!!
             }
         } else snackAlert(coordinator, this, message, R.color.colorRed)
     }

@@ -138,7 +138,7 @@ class ProductsActivity :
         progress.visibility = View.GONE
         resultCount = totalCount
         appBarTitle(products.size)
-        adapter.setItems(products)
+        adapter.items = products
         adapter.notifyDataSetChanged()
     }
 

@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
             override fun onClick(view: View) {
                 searchType = 1
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) + getString(R.string.select_product)
-                (activity as MainActivity).setSelect(false)
+                (activity as MainActivity).isSelect = false
                 switchView()
             }
         })
@@ -86,7 +86,7 @@ class HomeFragment : Fragment() {
             override fun onClick(view: View) {
                 searchType = 2
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) + getString(R.string.select_client)
-                (activity as MainActivity).setSelect(false)
+                (activity as MainActivity).isSelect = false
                 switchView()
             }
         })
@@ -95,14 +95,14 @@ class HomeFragment : Fragment() {
             override fun onClick(view: View) {
                 searchType = 3
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) +  getString(R.string.select_provider)
-                (activity as MainActivity).setSelect(false)
+                (activity as MainActivity).isSelect = false
                 switchView()
             }
         })
 
         requireView().findViewById<ImageButton>(R.id.backButton).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                (activity as MainActivity).setSelect(true)
+                (activity as MainActivity).isSelect = true
                 switchView()
             }
         })
@@ -169,7 +169,7 @@ class HomeFragment : Fragment() {
     private fun switchView(){
         // Selecting slides the choice layout in from the left and the search layout out; the back
         // button stays hidden there.
-        if ((activity as MainActivity).isSelect()){
+        if ((activity as MainActivity).isSelect){
             requireView().findViewById<RelativeLayout>(R.id.progress).visibility = View.INVISIBLE
             requireView().findViewById<ImageButton>(R.id.backButton).visibility = View.INVISIBLE
             requireView().findViewById<RelativeLayout>(R.id.selectLayout).startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_slide_from_left))

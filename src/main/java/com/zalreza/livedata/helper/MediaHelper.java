@@ -8,7 +8,10 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.zalreza.livedata.app.AppConfig;
 
 import java.io.File;
 
@@ -29,6 +32,20 @@ public class MediaHelper {
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Asks for external storage write and read, in that order, when one is not granted yet; the
+     * activity gets the result under AppConfig.REQUEST_PERMISSIONS.
+     */
+    public static void requestStoragePermissions(Activity activity) {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, AppConfig.REQUEST_PERMISSIONS);
+                return;
+            }
         }
     }
 

@@ -43,9 +43,17 @@ fun EditText.onChange(cb: (String) -> Unit) {
 }
 
 /**
- * The three snackAlert overloads behave the same. color is a color resource id, since it goes
+ * The snackAlert overloads behave the same. color is a color resource id, since it goes
  * through ContextCompat.getColor.
  */
+fun snackAlert(view: View, context: Context, message: String, color: Int) {
+    val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+    snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+    val snackView: View = snack.view
+    snackView.setBackgroundColor(ContextCompat.getColor(context, color))
+    snack.show()
+}
+
 fun ConstraintLayout.snackAlert(context: Context, message: String, color: Int) {
     val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(this, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
     snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))

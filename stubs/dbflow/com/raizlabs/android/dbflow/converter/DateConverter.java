@@ -1,0 +1,20 @@
+// Small working replacement for DBFlow (not served by any registry), written from its callers.
+package com.raizlabs.android.dbflow.converter;
+
+import java.util.Date;
+
+/**
+ * Stores a java.util.Date as its milliseconds since the epoch. null stays null both ways.
+ */
+public class DateConverter extends TypeConverter<Long, Date> {
+
+  @Override
+  public Long getDBValue(Date model) {
+    return model == null ? null : model.getTime();
+  }
+
+  @Override
+  public Date getModelValue(Long data) {
+    return data == null ? null : new Date(data);
+  }
+}
