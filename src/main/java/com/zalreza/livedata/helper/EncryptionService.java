@@ -213,7 +213,8 @@ public class EncryptionService {
         if (bytes.length > 16) {
             List<Byte> list = new ArrayList<>();
             if (bytes.length <= 32) {
-                for (int i = 0; i < bytes.length; i += 2) {
+                // Data shorter than the 16-byte salt is interleaved only for its own length.
+                for (int i = 0; i < 2 * (bytes.length - 16); i += 2) {
                     list.add(bytes[i]);
                 }
             } else {

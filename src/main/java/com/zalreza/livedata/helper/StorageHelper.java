@@ -50,7 +50,7 @@ public class StorageHelper {
             if (Environment.getExternalStoragePublicDirectory("Zalreza/livedata/Backup").canWrite()) {
                 //BDD source database
                 FileChannel src;
-                String currentDBPath = "/data/data/" + context.getPackageName() + "/databases/livedataDB.db";
+                String currentDBPath = context.getApplicationInfo().dataDir + "/databases/livedataDB.db";
                 //Destination path
                 String backupDBPath = Environment.getExternalStoragePublicDirectory("Zalreza/livedata/Backup").getPath().concat("/database.db");
                 File currentDB = new File(currentDBPath);
@@ -65,7 +65,7 @@ public class StorageHelper {
                 }
 
                 //prefs source file
-                String currentPrefsPath = "/data/data/" + context.getPackageName() + "/shared_prefs/" + "livedataPrefs.xml";
+                String currentPrefsPath = context.getApplicationInfo().dataDir + "/shared_prefs/" + "livedataPrefs.xml";
                 //Destination path
                 String backupPrefsPath = Environment.getExternalStoragePublicDirectory("Zalreza/livedata/Backup").getPath().concat("/params.xml");
                 File currentPrefs = new File(currentPrefsPath);
