@@ -12,10 +12,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 public final class FlowManager {
 
   /**
-   * DBFlow's processor generates com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder; no
-   * processor runs here, and the app keeps a hand-written DatabaseHolder under this fixed name.
+   * The app's registration, under the name DBFlow's processor gives it.
    */
-  static final String GENERATED_HOLDER = "com.zalreza.livedata.app.GeneratedDatabaseHolder";
+  static final String GENERATED_HOLDER = "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder";
 
   private static volatile Context context;
 

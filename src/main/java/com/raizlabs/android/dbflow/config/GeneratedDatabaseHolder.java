@@ -1,17 +1,17 @@
-package com.zalreza.livedata.app;
+package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.BigDecimalConverter;
 import com.raizlabs.android.dbflow.converter.BooleanConverter;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
+import com.zalreza.livedata.app.AppDatabase_Database;
 
 import java.math.BigDecimal;
 
 /**
  * Stands for the registration DBFlow's annotation processor would generate (no processor runs in
- * this build). FlowManager.init creates it by this fixed class name: the type converters the
- * adapters ask for, then AppDatabase with its tables.
+ * this build), under the name DBFlow gives it so that FlowManager.init finds it: the type
+ * converters the adapters ask for, then AppDatabase with its tables.
  */
 public final class GeneratedDatabaseHolder extends DatabaseHolder {
 
