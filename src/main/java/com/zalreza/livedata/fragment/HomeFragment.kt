@@ -190,7 +190,7 @@ class HomeFragment : Fragment() {
     // Returns true when the selection screen is showing; otherwise goes back to it.
     private fun showQuitAlert(): Boolean{
         // Returns true only while the selection screen is visible. Otherwise clicking backButton
-        // runs setSelect(true) and switchView, returning to the selection screen.
+        // sets isSelect to true and runs switchView, returning to the selection screen.
         if (requireView().findViewById<RelativeLayout>(R.id.selectLayout).visibility == View.VISIBLE){
             return true
         }else{
