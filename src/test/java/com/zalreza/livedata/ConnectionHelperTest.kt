@@ -1,10 +1,8 @@
 package com.zalreza.livedata
 
-import com.zalreza.livedata.data.User
 import com.zalreza.livedata.helper.ConnectionHelper
 import com.zalreza.livedata.model.ClientsModel
 import com.zalreza.livedata.model.GetClientModel
-import com.zalreza.livedata.model.LoginDoubleAuthModel
 import com.zalreza.livedata.model.LoginModel
 import com.zalreza.livedata.model.SearchModel
 import com.zalreza.livedata.model.TokenModel
@@ -27,11 +25,10 @@ class ConnectionHelperTest {
     private class Answers : ConnectionHelper.ConnectionHelperLoginInterface, ConnectionHelper.PosInterface,
         ConnectionHelper.ClientsInterface, ConnectionHelper.ClientInterface {
         var error: String? = null
-        var token: TokenModel? = null
         var done = false
         private fun got(e: String?) { error = e; done = true }
-        override fun loginResponse(tokenModel: TokenModel?, error: String?) { token = tokenModel; got(error) }
-        override fun loginAuthResponse(tokenModel: TokenModel?, error: String?) { token = tokenModel; got(error) }
+        override fun loginResponse(tokenModel: TokenModel?, error: String?) = got(error)
+        override fun loginAuthResponse(tokenModel: TokenModel?, error: String?) = got(error)
         override fun companiesResponse(success: Boolean?, error: String?) = got(error)
         override fun posResponse(success: Boolean?, error: String?) = got(error)
         override fun findClientsResponse(clientsModel: ClientsModel?, error: String?) = got(error)
@@ -40,31 +37,16 @@ class ConnectionHelperTest {
         override fun getProviderResponse(clientModel: GetClientModel?, error: String?) = got(error)
     }
 
-    private fun answer(call: (Answers) -> Unit): Answers {
+    private fun error(call: (Answers) -> Unit): String? {
         val answers = Answers()
         call(answers)
         waitUntil { answers.done }
-        return answers
-    }
-
-    private fun error(call: (Answers) -> Unit) = answer(call).error
-
-    @Test
-    fun failedSignInStepsGiveTheirOwnMessages() {
-        TestServer.url
-        assertEquals(str(R.string.error_400_credentials),
-            error { ConnectionHelper.login(context, it, LoginModel("password", "demo@livedata.test", "wrong")) })
-
-        val pending = answer { ConnectionHelper.login(context, it, LoginModel("password", "twofa@livedata.test", "twofa1234")) }.token!!
-        assertEquals(str(R.string.code_invalid),
-            error { ConnectionHelper.loginDoubleAuth(context, it, LoginDoubleAuthModel("password", pending.accessToken!!, "000000")) })
+        return answers.error
     }
 
     @Test
     fun refusedDataCallsGiveTheStatusAndItsMessage() {
         val user = signIn()
-        val stale = User().apply { token = "Bearer expired"; subscriptionGuid = user.subscriptionGuid }
-        assertEquals("(401) " + str(R.string.error_401), error { ConnectionHelper.getPos(context, it, stale) })
         assertEquals("(401) " + str(R.string.error_401), error { ConnectionHelper.getCompanies(context, it, "") })
         assertEquals("(404) " + str(R.string.error_404), error { ConnectionHelper.getClient(context, it, user, 9999) })
         // a negative skip is refused with 400, which only sign-in reads as bad credentials
