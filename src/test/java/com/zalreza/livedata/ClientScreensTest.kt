@@ -51,7 +51,7 @@ class ClientScreensTest {
 
     @Test
     fun clientsLoadByPagesOfTwentyAndOpenTheTappedClient() {
-        signIn()
+        val user = signIn()
         val activity = clients("")
         val clients = activity.getString(R.string.clients)
         waitUntil { title(activity) == "20/45 $clients" }
@@ -68,6 +68,14 @@ class ClientScreensTest {
         assertEquals("C002", started.getStringExtra("extrasCustomerCode"))
         assertFalse(started.getBooleanExtra("extrasIsProvider", true))
 
+        // A page that fails is asked for again at the next scroll, not skipped
+        val token = user.token
+        user.apply { this.token = "Bearer expired"; save() }
+        scrollToEnd(activity)
+        waitUntil { snackText(activity) == "(401) " + activity.getString(R.string.error_401) }
+        user.apply { this.token = token; save() }
+        list(activity).scrollToPosition(0)
+        waitUntil { list(activity).canScrollVertically(1) }
         scrollToEnd(activity)
         waitUntil { title(activity) == "40/45 $clients" }
         scrollToEnd(activity)

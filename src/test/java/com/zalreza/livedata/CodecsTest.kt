@@ -1,8 +1,10 @@
 package com.zalreza.livedata
 
+import com.zalreza.livedata.helper.ArrayHelper
 import com.zalreza.livedata.helper.CompressionService
 import com.zalreza.livedata.helper.EncryptionService
 import com.zalreza.livedata.model.NotificationModel
+import com.zalreza.livedata.model.PosProductModel
 import com.zalreza.livedata.model.SubscriptionModel
 import com.zalreza.livedata.rest.json.JsonData
 import com.zalreza.livedata.rest.json.JsonService
@@ -27,7 +29,7 @@ class CodecsTest {
         assertNull(JsonService.serialize(null).message)
 
         // deserialize reads what EncryptionService.encrypt made, long and short messages alike
-        for (json in listOf(message, "{\"Title\":\"a\"}")) {
+        for (json in listOf(message, "{\"Title\":\"a\"}", "")) {
             val data = JsonData().apply { this.message = EncryptionService.encrypt(json) }
             assertEquals(json, EncryptionService.decrypt(data.message))
         }
@@ -35,8 +37,16 @@ class CodecsTest {
         val notification = JsonService.deserialize(data, NotificationModel::class.java) as NotificationModel
         assertEquals("Stock" to "CTR-01 mis à jour", notification.title to notification.body)
         assertNull(JsonService.deserialize(null, NotificationModel::class.java))
+        val pos = JsonService.deserializeString("{\"Code\":\"CTR-01\",\"Label\":\"Centre\"}", PosProductModel::class.java) as PosProductModel
+        assertEquals("Centre", pos.label)
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", EncryptionService.md5("abc"))
+    }
+
+    @Test
+    fun datesLoseTheTimeAndPlaceholders() {
+        assertEquals(listOf("2024-03-05", "2024-03-05", "", ""),
+            listOf("2024-03-05T10:30:00", "2024-03-05T00:00:00", "0001-01-01T00:00:00", "null").map { ArrayHelper.formatDate(it) })
     }
 
     @Test

@@ -75,6 +75,11 @@ class DeviceServicesTest {
         Robolectric.buildActivity(LoginActivity::class.java, opened).setup()
         assertTrue(notifications.allNotifications.isEmpty())
 
+        // A later message opens with its own id
+        service.onMessageReceived(RemoteMessage(mapOf("Title" to "Prix", "Body" to "CTR-02 mis à jour")))
+        val id = NotificationService.id
+        assertEquals(id, shadowOf(notifications.getNotification(id).contentIntent).savedIntent.getIntExtra("extrasNotifID", 0))
+
         // Bad data gives the generic text; ids run 1..98, then 1 again
         NotificationService.id = 98
         service.onMessageReceived(RemoteMessage(mapOf()))

@@ -2,16 +2,24 @@ package com.zalreza.livedata
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalreza.livedata.activity.*
+import com.zalreza.livedata.adapter.PosProductAdapter
+import com.zalreza.livedata.adapter.PosWarehouseAdapter
 import com.zalreza.livedata.helper.StorageHelper
+import com.zalreza.livedata.model.GetProductModel
+import com.zalreza.livedata.model.ItemModel
 import com.zalreza.livedata.model.ItemPosModel
+import com.zalreza.livedata.model.PosProductModel
+import com.zalreza.livedata.model.PosWarehouseModel
 import com.zalreza.livedata.model.PriceModel
 import com.zalreza.livedata.model.SalePriceModel
 import org.junit.Assert.assertEquals
@@ -70,7 +78,7 @@ class ProductScreensTest {
 
     @Test
     fun searchLoadsPagesOf20WhenTheListEndsAndOpensTheProduct() {
-        signIn()
+        val user = signIn()
         val activity = start(ProductsActivity::class.java, "extraSearchText" to "")
         val title = { activity.supportActionBar!!.title.toString() }
         val produits = activity.getString(R.string.produits)
@@ -79,10 +87,19 @@ class ProductScreensTest {
         rows(rv, 400)
         scrollEnded(rv) // the list can still scroll down: no request
         assertFalse(visible(activity.findViewById(R.id.progress)))
-        for (expected in listOf("40/48 $produits", "48/48 $produits")) {
+        val toEnd = {
             rv.scrollToPosition(rv.adapter!!.itemCount - 1)
             rows(rv, 400)
             scrollEnded(rv)
+        }
+        // A page that fails is asked for again at the next scroll, not skipped
+        val token = user.token
+        user.apply { this.token = "Bearer expired"; save() }
+        toEnd()
+        assertEquals("(401) " + app.getString(R.string.error_401), waitForSnack(activity))
+        user.apply { this.token = token; save() }
+        for (expected in listOf("40/48 $produits", "48/48 $produits")) {
+            toEnd()
             waitUntil { title() == expected }
         }
         rv.scrollToPosition(47)
@@ -137,6 +154,31 @@ class ProductScreensTest {
     }
 
     @Test
+    fun productNotLoadedOrWithoutPointsOfSaleKeepsTheScreen() {
+        signIn().apply { token = "Bearer expired"; save() }
+        val activity = start(ProductActivity::class.java, "extraProductId" to 1001)
+        waitForSnack(activity)
+        activity.findViewById<View>(R.id.equivalentsBtn).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        activity.getProductResponse(GetProductModel(item = ItemModel(code = "P009", label = "Sans stock")), "")
+        assertEquals(listOf("Sans stock / P009", "0,00", "0,00"), listOf(activity.bar(), activity.text(R.id.total), activity.text(R.id.totalReserved)))
+    }
+
+    @Test
+    fun aPointOfSaleRowOffersItsQuantitiesOnlyWithWarehouses() {
+        val adapter = PosProductAdapter(object : PosProductAdapter.PosProductAdapterListener {
+            override fun onClick(position: Int) {}
+            override fun onClickQuntity(position: Int) {}
+            override fun onClickQuntities(position: Int) {}
+            override fun onClickReservedQuntity(position: Int) {}
+        })
+        adapter.items = listOf(PosProductModel("CTR-01", useWarehouse = false), PosProductModel("CTR-02", useWarehouse = true))
+        val holder = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)), 0)
+        val shown = (0..1).map { adapter.onBindViewHolder(holder, it); visible(holder.itemView.findViewById(R.id.consultQntity)) }
+        assertEquals(listOf(false, true), shown)
+    }
+
+    @Test
     fun tariffsShowOnePricePerTariffOfThePointOfSale() {
         signIn()
         val product = productScreen()
@@ -156,6 +198,10 @@ class ProductScreensTest {
         val batches = rows(rows[0].findViewById(R.id.recyclerView), 1000)
         assertEquals(listOf("DOL-2401 8,00 2026-09-30T00:00:00", "DOL-2407 14,00 2027-03-31T00:00:00"),
             batches.map { it.text(R.id.code) + " " + it.text(R.id.quantity) + " " + it.text(R.id.expiration) })
+        // The row shown again for a warehouse without batches keeps none of them
+        activity.adapter.items = listOf(PosWarehouseModel("RES", "Réserve", BigDecimal.ONE))
+        activity.adapter.onBindViewHolder(activity.list().getChildViewHolder(rows[0]) as PosWarehouseAdapter.ViewHolder, 0)
+        assertEquals(0, rows[0].findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalreza.livedata
 
 import android.database.sqlite.SQLiteDatabase
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.zalreza.livedata.data.Product
 import com.zalreza.livedata.helper.StorageHelper
 import com.zalreza.livedata.model.ClientModel
 import com.zalreza.livedata.model.CompanyModel
@@ -56,7 +57,7 @@ class StorageHelperTest {
     }
 
     @Test
-    fun pointsOfSaleAndEquivalentsAreReplacedAndClientsFilteredByBalance() {
+    fun pointsOfSaleAndEquivalentsAreReplacedClientsClearedByKindAndFilteredWithProductsByAmount() {
         val date = Date(1700000000000)
         StorageHelper.savePos(listOf(PosModel(11, "Centre", "CTR-01", date), PosModel(12, "Port", "CTR-02")))
         StorageHelper.clearPos()
@@ -70,8 +71,14 @@ class StorageHelperTest {
 
         val balances = listOf("0", "0.5", "1", "1.00", "2.5", "10", "-3", "0.00")
         StorageHelper.saveClients(balances.mapIndexed { i, b -> ClientModel(i, "C$i", "Client $i", null, BigDecimal(b)) }, false)
-        assertEquals(listOf("2.5", "10", "-3"), StorageHelper.getClients(true).map { it.balance!!.toPlainString() })
+        assertEquals(listOf("0.5", "1", "1.00", "2.5", "10", "-3"), StorageHelper.getClients(true).map { it.balance!!.toPlainString() })
         assertEquals(balances.size, StorageHelper.getClients(false).size)
+        StorageHelper.saveClients(listOf(ClientModel(90, "F90", "Fournisseur", null, BigDecimal.ONE)), true)
+        StorageHelper.clearClients(false)
+        assertEquals(listOf("F90"), StorageHelper.getClients(false).map { it.code })
+
+        for (q in listOf("0", "1", "0.5", "-2", "0.00")) Product().apply { code = "P$q"; quantity = BigDecimal(q) }.save()
+        assertEquals(listOf("P1", "P0.5", "P-2"), StorageHelper.getProducts(true).map { it.code })
     }
 
     @Test

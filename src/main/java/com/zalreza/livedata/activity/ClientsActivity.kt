@@ -98,9 +98,9 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Reaching the bottom advances the skip offset by one page of 20, but only while
-                // fewer rows than the total are requested. With resultCount 45 the requests use
+                // the next offset is below the total. With resultCount 45 the requests use
                 // skip 0, 20 and 40, then stop.
-                if (!recyclerView.canScrollVertically(1) && currentCount < resultCount) {
+                if (!recyclerView.canScrollVertically(1) && currentCount + 20 < resultCount) {
                     currentCount += 20
                     find()
                 }
@@ -201,7 +201,9 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
                     snackAlert(coordinator, this, getString(R.string.user_not_allawed), R.color.colorRed)
             }
         } else {
-            // A null message is shown as the text "null".
+            // The failed page is asked for again at the next scroll. A null message is shown as the
+            // text "null".
+            currentCount = maxOf(0, currentCount - 20)
             snackAlert(coordinator, this, message.toString(), R.color.colorRed)
         }
         updateView()

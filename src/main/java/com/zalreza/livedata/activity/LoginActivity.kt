@@ -56,8 +56,9 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
     }
 
     private fun startHandler() {
-        // Runs on every onResume and after permissions are granted, so each call creates a new
-        // Handler and schedules another delayed tryLogin.
+        // Runs on every onResume and after permissions are granted; a delayed tryLogin still
+        // pending is replaced, so only one runs.
+        mDelayHandler?.removeCallbacks(mRunnable)
         mDelayHandler = Handler()
         mDelayHandler!!.postDelayed(mRunnable, AppConfig.SPLASH_DELAY)
     }

@@ -141,27 +141,28 @@ class ProductActivity :
     }
 
     /**
-     * Sums non-null quantities and skips nulls, e.g. 2.5, null, 4 gives 6.5; an empty list gives
-     * zero.
+     * Sums non-null quantities and skips nulls, e.g. 2.5, null, 4 gives 6.5; an empty or missing
+     * list gives zero.
      */
     private fun getTotalQuantity(): BigDecimal {
         var result: BigDecimal = BigDecimal.ZERO
-        for (pos in response!!.poses!!) if (pos.quantity != null) result += pos.quantity!!
+        for (pos in response!!.poses.orEmpty()) if (pos.quantity != null) result += pos.quantity!!
         return result
     }
 
     private fun getTotalQuantityReserved(): BigDecimal {
         var result: BigDecimal = BigDecimal.ZERO
-        for (pos in response!!.poses!!) if (pos.reservedQuantity != null) result += pos.reservedQuantity!!
+        for (pos in response!!.poses.orEmpty()) if (pos.reservedQuantity != null) result += pos.reservedQuantity!!
         return result
     }
 
     private fun toEquivalents() {
+        // Reads the code from the loaded response, so nothing opens before getProductResponse has
+        // stored one.
+        val loaded = response ?: return
         val intent = Intent(this, EquivalentsActivity::class.java)
         intent.putExtra("extraProductId", productID)
-        // Reads the code from the loaded response, so this runs only after getProductResponse has
-        // stored one.
-        intent.putExtra("extraProductCode", response!!.item.code)
+        intent.putExtra("extraProductCode", loaded.item.code)
         startActivity(intent)
     }
 

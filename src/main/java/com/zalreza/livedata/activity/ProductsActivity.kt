@@ -81,9 +81,9 @@ class ProductsActivity :
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(RecyclerView.VERTICAL) && currentCount < resultCount) {
-                    // Advances by one page of 20. Paging stops once the offset is no longer below
-                    // resultCount.
+                if (!recyclerView.canScrollVertically(RecyclerView.VERTICAL) && currentCount + 20 < resultCount) {
+                    // Advances by one page of 20. Paging stops once the next offset is no longer
+                    // below resultCount.
                     currentCount += 20
                     findProducts(currentQuery, currentCount)
                 }
@@ -125,6 +125,8 @@ class ProductsActivity :
                 snackAlert(coordinator, this, getString(R.string.user_not_allawed), R.color.colorRed)
             }
         } else {
+            // The failed page is asked for again at the next scroll.
+            currentCount = maxOf(0, currentCount - 20)
             snackAlert(coordinator, this, message.toString(), R.color.colorRed)
         }
         // Runs after every response, including failures, so the empty view reflects the

@@ -36,6 +36,8 @@ class PosProductAdapter(val viewActions: PosProductAdapterListener) : RecyclerVi
             // the row is being bound.
             if(!(model.useWarehouse!!)){
                 itemView.findViewById<TextView>(R.id.consultQntity).visibility = View.INVISIBLE
+            } else {
+                itemView.findViewById<TextView>(R.id.consultQntity).visibility = View.VISIBLE
             }
             // layoutPosition is read when the click happens, not at bind time, so a row moved by
             // autoNotify still reports where it is now.

@@ -48,6 +48,9 @@ class PosWarehouseAdapter(val viewActions: PosWarehouseAdapterAdapterListener) :
                 // batches as soon as they are assigned.
                 batchAdapter.items = model.batches!!
 
+            } else {
+                // A recycled row must not keep the batches of the warehouse it showed before.
+                itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = null
             }
         }
     }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.zalreza.livedata.data.Company;
 import com.zalreza.livedata.data.Subscription;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -66,16 +68,16 @@ public class ArrayHelper {
     }
 
     /**
-     * Null input yields "". Otherwise "T" becomes a space and the first 10 characters are kept, so
-     * input shorter than 10 characters throws StringIndexOutOfBoundsException.
+     * Null input yields "". Otherwise a midnight time, "null" and the placeholder "0001-01-01" are
+     * removed, "T" becomes a space and at most the first 10 characters are kept.
      */
     public static String formatDate(String date) {
         String dateStr = "";
         if (date != null) {
-            date.replace("T00:00:00", "")
+            date = date.replace("T00:00:00", "")
                     .replace("null", "")
                     .replace("0001-01-01", "");
-            dateStr = date.replace("T", " ").substring(0, 10);}
+            dateStr = StringUtils.left(date.replace("T", " "), 10);}
         return dateStr;
     }
 

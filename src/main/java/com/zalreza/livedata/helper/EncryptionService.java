@@ -210,7 +210,7 @@ public class EncryptionService {
      *
      ***********************/
     private static byte[] removeSalt(byte[] bytes) {
-        if (bytes.length > 16) {
+        if (bytes.length >= 16) {
             List<Byte> list = new ArrayList<>();
             if (bytes.length <= 32) {
                 // Data shorter than the 16-byte salt is interleaved only for its own length.

@@ -24,7 +24,7 @@ public class FragmentHelper {
 
     public static FragmentHelper getInstance(Context context) {
         if (_instance == null) {
-            return new FragmentHelper(context);
+            _instance = new FragmentHelper(context);
         }
         return _instance;
     }
@@ -37,8 +37,8 @@ public class FragmentHelper {
         } else {
             activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        transaction.replace(R.id.frame, fragment, tagName);
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(R.id.frame, fragment, tagName);
         transaction.commitAllowingStateLoss();
         activity.getSupportFragmentManager().executePendingTransactions();
     }

@@ -49,18 +49,16 @@ public class StorageHelper {
         try {
             if (Environment.getExternalStoragePublicDirectory("Zalreza/livedata/Backup").canWrite()) {
                 //BDD source database
-                FileChannel src;
                 String currentDBPath = context.getApplicationInfo().dataDir + "/databases/livedataDB.db";
                 //Destination path
                 String backupDBPath = Environment.getExternalStoragePublicDirectory("Zalreza/livedata/Backup").getPath().concat("/database.db");
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(backupDBPath);
                 if (currentDB.exists()) {
-                    src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Toast.makeText(context, context.getString(R.string.backup_success_database), Toast.LENGTH_LONG).show();
                 }
 
@@ -71,11 +69,10 @@ public class StorageHelper {
                 File currentPrefs = new File(currentPrefsPath);
                 File backupPrefs = new File(backupPrefsPath);
                 if (currentPrefs.exists()) {
-                    src = new FileInputStream(currentPrefs).getChannel();
-                    FileChannel dst = new FileOutputStream(backupPrefs).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentPrefs).getChannel();
+                         FileChannel dst = new FileOutputStream(backupPrefs).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Toast.makeText(context, context.getString(R.string.backup_success_parms), Toast.LENGTH_LONG).show();
                 }
 
@@ -252,7 +249,8 @@ public class StorageHelper {
 
     public static List<Product> getProducts(boolean getNonZero) {
         if (getNonZero)
-            return SQLite.select().from(Product.class).where(Product_Table.quantity.greaterThan(BigDecimal.ONE)).queryList();
+            return SQLite.select().from(Product.class).where(Product_Table.quantity.greaterThan(BigDecimal.ZERO)).or(
+                    Product_Table.quantity.lessThan(BigDecimal.ZERO)).queryList();
         else
             return SQLite.select().from(Product.class).queryList();
     }
@@ -281,14 +279,14 @@ public class StorageHelper {
 
     public static List<Client> getClients(boolean getNonZero) {
         if (getNonZero)
-            return SQLite.select().from(Client.class).where(Client_Table.balance.greaterThan(BigDecimal.ONE)).or(
+            return SQLite.select().from(Client.class).where(Client_Table.balance.greaterThan(BigDecimal.ZERO)).or(
                     Client_Table.balance.lessThan(BigDecimal.ZERO)).queryList();
         else
             return SQLite.select().from(Client.class).queryList();
     }
 
     public static void clearClients(Boolean isProvider) {
-        Delete.table(Client.class);
+        Delete.table(Client.class, Client_Table.isProvider.eq(isProvider));
     }
 
     // Equivalents

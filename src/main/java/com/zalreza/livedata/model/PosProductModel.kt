@@ -14,7 +14,7 @@ import java.math.BigDecimal
 class PosProductModel(
     @JsonProperty("Code")
     var code: String? = null,
-    @JsonProperty("Lable")
+    @JsonProperty("Label")
     var label: String? = null,
     @JsonProperty("Quantity")
     var quantity: BigDecimal? = BigDecimal.ZERO,

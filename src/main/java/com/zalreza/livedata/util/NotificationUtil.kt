@@ -119,9 +119,10 @@ fun showNotification(context: Context, title: String, content: String) {
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     intent.putExtra("extrasNotifID", extrasId)
 
-    // Tapping opens LoginActivity with the notification id in extrasNotifID. FLAG_ONE_SHOT allows
-    // a single send.
-    val activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+    // Tapping opens LoginActivity with the notification id in extrasNotifID. The id is also the
+    // request code, so each notification keeps its own PendingIntent; FLAG_ONE_SHOT allows a single
+    // send.
+    val activity = PendingIntent.getActivity(context, extrasId, intent, PendingIntent.FLAG_ONE_SHOT)
 
     // Building notification
     val mBuilder: Notification = NotificationCompat.Builder(context, "1")

@@ -3,6 +3,9 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Deletes rows.
  */
@@ -18,5 +21,20 @@ public final class Delete {
   public static void table(Class<?> table) {
     FlowManager.getWritableDatabaseForTable(table)
         .execSQL("DELETE FROM " + FlowManager.getTableName(table));
+  }
+
+  /**
+   * Deletes the rows that match every condition, their values bound as parameters.
+   */
+  public static void table(Class<?> table, SQLOperator... conditions) {
+    OperatorGroup where = OperatorGroup.nonGroupingClause();
+    for (SQLOperator condition : conditions) {
+      where.and(condition);
+    }
+    StringBuilder query = new StringBuilder("DELETE FROM ").append(FlowManager.getTableName(table))
+        .append(" WHERE ");
+    List<Object> args = new ArrayList<>();
+    where.appendConditionToQuery(query, args);
+    FlowManager.getWritableDatabaseForTable(table).executeUpdateDelete(query.toString(), args.toArray());
   }
 }
