@@ -57,7 +57,7 @@ class DeviceServicesTest {
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), request.requestedPermissions.toList())
 
         shadowOf(activity).nextStartedActivity // the system's permission screen
-        activity.onRequestPermissionsResult(91, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(AppConfig.REQUEST_PERMISSIONS, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val intent = shadowOf(activity).nextStartedActivity

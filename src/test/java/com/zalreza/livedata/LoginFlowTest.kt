@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zalreza.livedata.activity.LoginActivity
 import com.zalreza.livedata.activity.MainActivity
 import com.zalreza.livedata.activity.WelcomeActivity
+import com.zalreza.livedata.app.AppConfig
 import com.zalreza.livedata.helper.PrefsHelper
 import com.zalreza.livedata.helper.StorageHelper
 import kotlinx.android.synthetic.main.activity_login.*
@@ -187,7 +188,7 @@ class LoginFlowTest {
     fun whyThisAppOpensWelcome() {
         val login = start()
         login.whyThisAppText.performClick()
-        assertEquals(1, prefs().getIntroState())
+        assertEquals(AppConfig.PREF_INTRO_MAIN, prefs().getIntroState())
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, intent.component!!.className)
 

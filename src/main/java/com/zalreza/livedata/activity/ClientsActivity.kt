@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalreza.livedata.R
 import com.zalreza.livedata.adapter.ClientAdapter
+import com.zalreza.livedata.app.AppConfig
 import com.zalreza.livedata.helper.ArrayHelper
 import com.zalreza.livedata.helper.ConnectionHelper
 import com.zalreza.livedata.helper.LocaleHelper
@@ -100,8 +101,8 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
                 // Reaching the bottom advances the skip offset by one page of 20, but only while
                 // the next offset is below the total. With resultCount 45 the requests use
                 // skip 0, 20 and 40, then stop.
-                if (!recyclerView.canScrollVertically(1) && currentCount + 20 < resultCount) {
-                    currentCount += 20
+                if (!recyclerView.canScrollVertically(1) && currentCount + AppConfig.PAGE_COUNT < resultCount) {
+                    currentCount += AppConfig.PAGE_COUNT
                     find()
                 }
             }
@@ -203,7 +204,7 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
         } else {
             // The failed page is asked for again at the next scroll. A null message is shown as the
             // text "null".
-            currentCount = maxOf(0, currentCount - 20)
+            currentCount = maxOf(0, currentCount - AppConfig.PAGE_COUNT)
             snackAlert(coordinator, this, message.toString(), R.color.colorRed)
         }
         updateView()

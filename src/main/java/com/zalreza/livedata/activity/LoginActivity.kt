@@ -65,7 +65,7 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Result of the permission request
-        if (requestCode == 91) {
+        if (requestCode == AppConfig.REQUEST_PERMISSIONS) {
             // Proceeds only when the first two requested permissions are both granted; any denial
             // shows a dialog whose OK button opens the app's info screen.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -384,7 +384,7 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
             layoutCode.error = getString(R.string.code_error)
             // The error shows and the button hides unless the code is exactly 6 characters, e.g.
             // "12345" shows the error and "123456" reveals the button.
-            layoutCode.isErrorEnabled = codeStr.length != 6
+            layoutCode.isErrorEnabled = codeStr.length != AppConfig.CODE_LENGTH
             if (layoutCode.isErrorEnabled) {
                 codeButton.visibility = View.GONE
             } else {
@@ -396,7 +396,7 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
     }
 
     private fun toWelcome() {
-        PrefsHelper.getInstance(this).setIntro(1)
+        PrefsHelper.getInstance(this).setIntro(AppConfig.PREF_INTRO_MAIN)
         startActivity(Intent(this, WelcomeActivity::class.java))
     }
 

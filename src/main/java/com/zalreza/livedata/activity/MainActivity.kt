@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.zalreza.livedata.R
+import com.zalreza.livedata.app.AppConfig
 import com.zalreza.livedata.data.Company
 import com.zalreza.livedata.data.Subscription
 import com.zalreza.livedata.data.User
@@ -67,9 +68,9 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Only results for request code 91 are handled; a denial of the first or second permission
+        // Only results for AppConfig.REQUEST_PERMISSIONS are handled; a denial of the first or second permission
         // shows a dialog whose OK button opens the app info screen.
-        if (requestCode == 91) {
+        if (requestCode == AppConfig.REQUEST_PERMISSIONS) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 alert {
                     title = getString(R.string.perms_denied_title)
@@ -259,8 +260,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     }
 
     private fun toWelcome() {
-        // The intro flag is set to 1 before the welcome screen starts.
-        PrefsHelper.getInstance(this).setIntro(1)
+        // The intro flag is set to PREF_INTRO_MAIN before the welcome screen starts.
+        PrefsHelper.getInstance(this).setIntro(AppConfig.PREF_INTRO_MAIN)
         startActivity(Intent(this, WelcomeActivity::class.java))
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalreza.livedata.R
 import com.zalreza.livedata.adapter.ProductAdapter
+import com.zalreza.livedata.app.AppConfig
 import com.zalreza.livedata.helper.ConnectionHelper
 import com.zalreza.livedata.helper.LocaleHelper
 import com.zalreza.livedata.helper.StorageHelper
@@ -81,10 +82,10 @@ class ProductsActivity :
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(RecyclerView.VERTICAL) && currentCount + 20 < resultCount) {
+                if (!recyclerView.canScrollVertically(RecyclerView.VERTICAL) && currentCount + AppConfig.PAGE_COUNT < resultCount) {
                     // Advances by one page of 20. Paging stops once the next offset is no longer
                     // below resultCount.
-                    currentCount += 20
+                    currentCount += AppConfig.PAGE_COUNT
                     findProducts(currentQuery, currentCount)
                 }
             }
@@ -126,7 +127,7 @@ class ProductsActivity :
             }
         } else {
             // The failed page is asked for again at the next scroll.
-            currentCount = maxOf(0, currentCount - 20)
+            currentCount = maxOf(0, currentCount - AppConfig.PAGE_COUNT)
             snackAlert(coordinator, this, message.toString(), R.color.colorRed)
         }
         // Runs after every response, including failures, so the empty view reflects the

@@ -19,13 +19,14 @@ import com.zalreza.livedata.R
 import com.zalreza.livedata.activity.ClientsActivity
 import com.zalreza.livedata.activity.MainActivity
 import com.zalreza.livedata.activity.ProductsActivity
+import com.zalreza.livedata.app.AppConfig
 import com.zalreza.livedata.helper.MediaHelper
 
 class HomeFragment : Fragment() {
     /**
-     * 1 searches products, 2 clients, 3 providers; find ignores any other value.
+     * AppConfig.SEARCH_PRODUCT, SEARCH_CLIENT or SEARCH_PROVIDER; find ignores any other value.
      */
-    var searchType: Int = 1
+    var searchType: Int = AppConfig.SEARCH_PRODUCT
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +76,7 @@ class HomeFragment : Fragment() {
     private fun listeners(){
         requireView().findViewById<Button>(R.id.selectProductBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                searchType = 1
+                searchType = AppConfig.SEARCH_PRODUCT
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) + getString(R.string.select_product)
                 (activity as MainActivity).isSelect = false
                 switchView()
@@ -84,7 +85,7 @@ class HomeFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.selectClientBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                searchType = 2
+                searchType = AppConfig.SEARCH_CLIENT
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) + getString(R.string.select_client)
                 (activity as MainActivity).isSelect = false
                 switchView()
@@ -93,7 +94,7 @@ class HomeFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.selectProviderBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                searchType = 3
+                searchType = AppConfig.SEARCH_PROVIDER
                 requireView().findViewById<TextView>(R.id.titleType).text = getString(R.string.search_type) +  getString(R.string.select_provider)
                 (activity as MainActivity).isSelect = false
                 switchView()
@@ -129,11 +130,11 @@ class HomeFragment : Fragment() {
 
     fun find(query: String) {
         when(searchType){
-            1-> toProductsActivity(query)
+            AppConfig.SEARCH_PRODUCT-> toProductsActivity(query)
             // Clients and providers open the same activity; only extrasIsProvider tells them
             // apart.
-            2-> toClientsActivity(query, false)
-            3-> toClientsActivity(query, true)
+            AppConfig.SEARCH_CLIENT-> toClientsActivity(query, false)
+            AppConfig.SEARCH_PROVIDER-> toClientsActivity(query, true)
             else -> {}
         }
     }

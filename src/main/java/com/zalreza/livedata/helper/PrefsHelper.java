@@ -3,6 +3,8 @@ package com.zalreza.livedata.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zalreza.livedata.app.AppConfig;
+
 public class PrefsHelper {
 
     private static PrefsHelper instance;
@@ -40,6 +42,6 @@ public class PrefsHelper {
     }
 
     public int getIntroState() {
-        return sharedPreferences.getInt("userIntroKey", 0);
+        return sharedPreferences.getInt("userIntroKey", AppConfig.PREF_INTRO_INIT);
     }
 }

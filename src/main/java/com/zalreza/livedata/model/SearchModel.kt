@@ -2,11 +2,13 @@ package com.zalreza.livedata.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.zalreza.livedata.app.AppConfig
 
 import java.io.Serializable
 
 /**
- * skip has no default, so it must be passed and no no-arg constructor exists. take defaults to 20.
+ * skip has no default, so it must be passed and no no-arg constructor exists. take defaults to
+ * AppConfig.PAGE_COUNT.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class SearchModel(
@@ -15,5 +17,5 @@ class SearchModel(
     @JsonProperty("Skip")
     var skip: Int,
     @JsonProperty("take")
-    var take: Int = 20
+    var take: Int = AppConfig.PAGE_COUNT
 ) : Serializable
