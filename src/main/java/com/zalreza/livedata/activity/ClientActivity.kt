@@ -114,7 +114,7 @@ class ClientActivity : AppCompatActivity(), ConnectionHelper.ClientInterface, Po
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
-        adapter.items = response!!.List!!
+        adapter.items = response!!.poses!!
     }
 
     /**

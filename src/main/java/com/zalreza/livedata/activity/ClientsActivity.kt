@@ -212,8 +212,8 @@ class ClientsActivity : AppCompatActivity(), ClientAdapter.ClientAdapterListener
 
     private fun updateClientsList(totalCount: Int, list: List<ClientModel>){
         // Pages are appended, so each response adds to earlier ones rather than replacing them.
-        for(string in list)
-            clients.add(string)
+        for(client in list)
+            clients.add(client)
         progress.visibility = View.GONE
         resultCount = totalCount
         // The numerator counts every loaded row, including zero-balance ones the filter may hide.

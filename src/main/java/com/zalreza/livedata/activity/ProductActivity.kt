@@ -175,10 +175,10 @@ class ProductActivity :
     }
 
     override fun onClickQuantity(item: ItemPosModel) {
-        toWireHousesActivity(item)
+        toWarehousesActivity(item)
     }
 
-    private fun toWireHousesActivity(item: ItemPosModel) {
+    private fun toWarehousesActivity(item: ItemPosModel) {
         val intent = Intent(this, WarehousesActivity::class.java)
         intent.putExtra("extraPosItem", item as Serializable)
         startActivity(intent)

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_warehouses.*
 /**
  * One point of sale's stock of a product per warehouse, each with its batches.
  */
-class WarehousesActivity : AppCompatActivity(), PosWarehouseAdapter.PosWarehouseAdapterAdapterListener {
+class WarehousesActivity : AppCompatActivity(), PosWarehouseAdapter.PosWarehouseAdapterListener {
 
     val adapter = PosWarehouseAdapter(this)
 

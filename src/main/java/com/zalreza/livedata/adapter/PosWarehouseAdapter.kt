@@ -12,7 +12,7 @@ import com.zalreza.livedata.model.PosWarehouseModel
 import com.zalreza.livedata.util.inflate
 import kotlin.properties.Delegates
 
-class PosWarehouseAdapter(val viewActions: PosWarehouseAdapterAdapterListener) : RecyclerView.Adapter<PosWarehouseAdapter.ViewHolder>(), AutoUpdatableAdapter {
+class PosWarehouseAdapter(val viewActions: PosWarehouseAdapterListener) : RecyclerView.Adapter<PosWarehouseAdapter.ViewHolder>(), AutoUpdatableAdapter {
 
     // Items are matched by code when the list changes
     var items: List<PosWarehouseModel> by Delegates.observable(emptyList()) { _, old, new ->
@@ -55,7 +55,7 @@ class PosWarehouseAdapter(val viewActions: PosWarehouseAdapterAdapterListener) :
         }
     }
 
-    interface PosWarehouseAdapterAdapterListener {
+    interface PosWarehouseAdapterListener {
         fun onClick(model: PosWarehouseModel)
     }
 

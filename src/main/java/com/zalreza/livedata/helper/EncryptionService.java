@@ -107,10 +107,10 @@ public class EncryptionService {
 
                 byte[] keyBytes = ArrayUtils.subarray(secret.getEncoded(), 0, 16);
                 byte[] ivBytes = ArrayUtils.subarray(secret.getEncoded(), 16, 32);
-                SecretKeySpec key1 = new SecretKeySpec(keyBytes, "AES");
+                SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 IvParameterSpec iv = new IvParameterSpec(ivBytes);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, key1, iv);
+                cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
                 // On encrype
                 return cipher.doFinal(mixData);
@@ -152,10 +152,10 @@ public class EncryptionService {
 
                 byte[] keyBytes = ArrayUtils.subarray(secret.getEncoded(), 0, 16);
                 byte[] ivBytes = ArrayUtils.subarray(secret.getEncoded(), 16, 32);
-                SecretKeySpec key1 = new SecretKeySpec(keyBytes, "AES");
+                SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 IvParameterSpec iv = new IvParameterSpec(ivBytes);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, key1, iv);
+                cipher.init(Cipher.DECRYPT_MODE, key, iv);
 
                 // On decrypte
                 byte[] mixData = cipher.doFinal(data);

@@ -6,8 +6,8 @@ import java.io.Serializable
 import java.math.BigDecimal
 
 /**
- * reference has no default, so every construction must supply it; the Poses array is read into the
- * property named List.
+ * reference has no default, so every construction must supply it; the Poses array is read into
+ * poses.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class GetClientModel(
@@ -22,5 +22,5 @@ class GetClientModel(
     @JsonProperty("Type")
     var type: Int? = null,
     @JsonProperty("Poses")
-    var List: List<PosClientModel>? = null
+    var poses: List<PosClientModel>? = null
 ) : Serializable

@@ -17,18 +17,18 @@ class NotificationService : FirebaseMessagingService() {
         /**
          * Backing value for id, shared by every notification posted through showNotification.
          */
-        var info: Int = 0
+        var lastId: Int = 0
 
         // Notification id counter, wraps back to 1 when it reaches 99
         var id: Int
-            get() = info
+            get() = lastId
             set(value) {
                 // Writing exactly 99 stores 1 instead, so with id += 1 the ids run 1..98, then 98
                 // + 1 gives 1.
                 if (value != 99) {
-                    info = value
+                    lastId = value
                 } else {
-                    info = 1
+                    lastId = 1
                 }
             }
     }

@@ -30,7 +30,7 @@ fun showNotificationTest(context: Context) {
     val intent = Intent(context, MainActivity::class.java)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-    val activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
     //Setting sound of notification
     val soundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -44,8 +44,8 @@ fun showNotificationTest(context: Context) {
             .setAutoCancel(true)
             .setSmallIcon(R.drawable.ic_notif)
             .setSound(soundUri)
-            .setContentIntent(activity)
-            .addAction(R.drawable.ic_home, "Call", activity)
+            .setContentIntent(pendingIntent)
+            .addAction(R.drawable.ic_home, "Call", pendingIntent)
 
     //For LOLLIPOP and above
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -122,10 +122,10 @@ fun showNotification(context: Context, title: String, content: String) {
     // Tapping opens LoginActivity with the notification id in extrasNotifID. The id is also the
     // request code, so each notification keeps its own PendingIntent; FLAG_ONE_SHOT allows a single
     // send.
-    val activity = PendingIntent.getActivity(context, extrasId, intent, PendingIntent.FLAG_ONE_SHOT)
+    val pendingIntent = PendingIntent.getActivity(context, extrasId, intent, PendingIntent.FLAG_ONE_SHOT)
 
     // Building notification
-    val mBuilder: Notification = NotificationCompat.Builder(context, "1")
+    val notification: Notification = NotificationCompat.Builder(context, "1")
             .setDefaults(Notification.DEFAULT_ALL)
             .setChannelId("1")
             .setContentTitle(title)
@@ -138,12 +138,12 @@ fun showNotification(context: Context, title: String, content: String) {
             .setSound(soundUri)
             .setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
             .setPriority(Notification.PRIORITY_DEFAULT)
-            .setContentIntent(activity)
+            .setContentIntent(pendingIntent)
             .setAutoCancel(false)
             .build()
 
     // Posting with an id still on screen replaces that notification. Ids restart at 1 after 98.
-    mNotificationManager.notify(extrasId, mBuilder)
+    mNotificationManager.notify(extrasId, notification)
 }
 
 /**
