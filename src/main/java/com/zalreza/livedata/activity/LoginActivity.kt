@@ -101,9 +101,7 @@ class LoginActivity : AppCompatActivity(), ConnectionHelper.ConnectionHelperLogi
     override fun attachBaseContext(newBase: Context) {
         // The saved language must be applied before attaching, so this activity's resources use
         // it.
-        val lang = LocaleHelper.getLanguage(newBase)
-        val context = LocaleHelper.onAttach(newBase, lang)
-        super.attachBaseContext(context)
+        super.attachBaseContext(LocaleHelper.onAttach(newBase, LocaleHelper.getLanguage(newBase)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,10 +47,8 @@ class PricesActivity : AppCompatActivity(), PosPriceAdapter.PosPriceAdapterListe
      * Get the extras from the intent
      */
     fun readExtras() {
-        val intent = intent
-        val extras = intent.extras
         // This throws if the activity is started without extras.
-        val objectPrice = extras!!.getSerializable("extraPricesList")
+        val objectPrice = intent.extras!!.getSerializable("extraPricesList")
         // Only a SalePriceModel is handled. Any other value keeps the placeholder titles and
         // leaves the list without an adapter.
         when (objectPrice) {
@@ -85,8 +83,7 @@ class PricesActivity : AppCompatActivity(), PosPriceAdapter.PosPriceAdapterListe
 
         // This needs salePrice assigned first and its prices non-null, so setAdapter is only
         // called from readExtras.
-        val sales = salePrice!!.prices!!
-        adapter.items = sales
+        adapter.items = salePrice!!.prices!!
     }
 
 ////////////////////////////////CLICK LISTENERS///////////////////////////////////////////////////////////////////////

@@ -19,7 +19,6 @@ import com.zalreza.livedata.model.ItemPosModel
 import com.zalreza.livedata.util.snackAlert
 import kotlinx.android.synthetic.main.activity_product.*
 import org.jetbrains.anko.doAsyncResult
-import java.io.Serializable
 import java.math.BigDecimal
 
 /**
@@ -123,7 +122,7 @@ class ProductActivity :
 
     private fun toPricesActivity(position: Int) {
         val intent = Intent(this, PricesActivity::class.java)
-        intent.putExtra("extraPricesList", response!!.poses!![position] as Serializable)
+        intent.putExtra("extraPricesList", response!!.poses!![position])
         startActivity(intent)
     }
 
@@ -170,7 +169,7 @@ class ProductActivity :
         val intent = Intent(this, TariffsActivity::class.java)
         // Title is shown as "code | label".
         intent.putExtra("extraPosTitle", item.code + " | " + item.label)
-        intent.putExtra("extraPosItem", item as Serializable)
+        intent.putExtra("extraPosItem", item)
         startActivity(intent)
     }
 
@@ -180,7 +179,7 @@ class ProductActivity :
 
     private fun toWarehousesActivity(item: ItemPosModel) {
         val intent = Intent(this, WarehousesActivity::class.java)
-        intent.putExtra("extraPosItem", item as Serializable)
+        intent.putExtra("extraPosItem", item)
         startActivity(intent)
     }
 

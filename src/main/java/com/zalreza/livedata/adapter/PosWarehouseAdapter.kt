@@ -27,7 +27,7 @@ class PosWarehouseAdapter(val viewActions: PosWarehouseAdapterListener) : Recycl
 
         fun bind(model: PosWarehouseModel) {
             itemView.findViewById<TextView>(R.id.code).text =  model.label
-            itemView.findViewById<TextView>(R.id.label).text =  (ArrayHelper.formatQuantity(model.quantity) ).toString()
+            itemView.findViewById<TextView>(R.id.label).text =  ArrayHelper.formatQuantity(model.quantity)
             // The click passes the model captured at bind time, so the listener gets the row's
             // data without a position lookup in items.
             itemView.setOnClickListener {

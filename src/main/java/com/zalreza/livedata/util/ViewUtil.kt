@@ -47,34 +47,30 @@ fun EditText.onChange(cb: (String) -> Unit) {
  * through ContextCompat.getColor.
  */
 fun snackAlert(view: View, context: Context, message: String, color: Int) {
-    val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+    val snack = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
     snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))
-    val snackView: View = snack.view
-    snackView.setBackgroundColor(ContextCompat.getColor(context, color))
+    snack.view.setBackgroundColor(ContextCompat.getColor(context, color))
     snack.show()
 }
 
 fun ConstraintLayout.snackAlert(context: Context, message: String, color: Int) {
-    val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(this, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+    val snack = Snackbar.make(this, message, Snackbar.LENGTH_LONG)
     snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))
-    val snackView: View = snack.view
-    snackView.setBackgroundColor(ContextCompat.getColor(context, color))
+    snack.view.setBackgroundColor(ContextCompat.getColor(context, color))
     snack.show()
 }
 
 fun CoordinatorLayout.snackAlert(context: Context, message: String, color: Int) {
-    val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(this, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+    val snack = Snackbar.make(this, message, Snackbar.LENGTH_LONG)
     snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))
-    val snackView: View = snack.view
-    snackView.setBackgroundColor(ContextCompat.getColor(context, color))
+    snack.view.setBackgroundColor(ContextCompat.getColor(context, color))
     snack.show()
 }
 
 fun RelativeLayout.snackAlert(context: Context, message: String, color: Int) {
-    val snack: com.google.android.material.snackbar.Snackbar = Snackbar.make(this, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+    val snack = Snackbar.make(this, message, Snackbar.LENGTH_LONG)
     snack.setActionTextColor(ContextCompat.getColor(context, R.color.colorWhite))
-    val snackView: View = snack.view
-    snackView.setBackgroundColor(ContextCompat.getColor(context, color))
+    snack.view.setBackgroundColor(ContextCompat.getColor(context, color))
     snack.show()
 }
 
